@@ -113,6 +113,9 @@ class MyTask extends AsyncTask<Void, Void, Void> {
             activity.rotate.setVisibility(View.VISIBLE);
             activity.load.clearAnimation();
             activity.load.setVisibility(View.GONE);
+            // The current effect can now be kept as a layer.
+            activity.menuLayer = true;
+            activity.invalidateOptionsMenu();
 
         } else {
             activity.fab.setVisibility(View.GONE);

@@ -77,8 +77,8 @@ class MyTaskColor extends AsyncTask<Void, Void, Void> {
 
             activity.bmpColor = null;
             activity.bmpColoredEffect = null;
-            activity.bmpEffect = activity.bmpEffectW;
             activity.bmpRotate = SecondActivity.RotateBitmap(activity.bmpEffectW, activity.sangle);
+            activity.bmpEffect = activity.bmpRotate;
 
             activity.bmpResult = activity.createSingleRotation(activity.bmpResized, activity.bmpRotate, sw1, sh1, activity.level);
 

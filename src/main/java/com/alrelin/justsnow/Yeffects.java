@@ -146,7 +146,7 @@ public class Yeffects {
         Bitmap bitmapBlur;
         if (!particles) {
             e_width = bitmapSrc.getWidth();
-            e_height = bitmapSrc.getWidth();
+            e_height = bitmapSrc.getHeight();
             centerX = e_width / 2;
             centerY = e_height / 2;
         } else {
