@@ -94,7 +94,7 @@ public class SecondActivityTest {
     @Test
     public void choosingAnEffectRendersIt() throws IOException {
         pick(600, 400);
-        click(((ViewGroup) activity.findViewById(R.id.effects)).getChildAt(1));
+        effect(1);
         assertEquals(R.drawable.snow2, activity.drawableResourceId);
         assertFalse(bright(shown(50, 50)));
         assertTrue(bright(shown(450, 350)));
@@ -176,7 +176,7 @@ public class SecondActivityTest {
         color(1);
         click(activity.colorOk);
         assertEquals(View.GONE, activity.findViewById(R.id.colorPanel).getVisibility());
-        click(((ViewGroup) activity.findViewById(R.id.effects)).getChildAt(1));
+        effect(1);
         assertTrue(Color.blue(shown(450, 350)) > 200 && Color.red(shown(450, 350)) < 120);
     }
 
@@ -232,7 +232,7 @@ public class SecondActivityTest {
         shadowOf(activity).clickMenuItem(R.id.layer);
         assertTrue(menuItem(R.id.restore).isVisible());
 
-        click(((ViewGroup) activity.findViewById(R.id.effects)).getChildAt(1));
+        effect(1);
         assertTrue(bright(shown(50, 50)));
         assertTrue(bright(shown(450, 350)));
 
@@ -263,6 +263,10 @@ public class SecondActivityTest {
     void click(View view) {
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void effect(int index) {
+        click(((ViewGroup) activity.findViewById(R.id.effects)).getChildAt(index));
     }
 
     void color(int index) {
