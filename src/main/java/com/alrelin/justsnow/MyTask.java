@@ -104,6 +104,8 @@ class MyTask extends AsyncTask<Void, Void, Void> {
         // Both flags are cleared whether or not the render worked.
         activity.lProtect = false;
         activity.tProtect = false;
+        activity.load.clearAnimation();
+        activity.load.setVisibility(View.GONE);
 
         if (activity.bmp2 != null && activity.bmpResult != null) {
             activity.fab.setEnabled(true);
@@ -111,8 +113,6 @@ class MyTask extends AsyncTask<Void, Void, Void> {
             activity.mask.setEnabled(true);
             activity.seekBar.setEnabled(true);
             activity.rotate.setVisibility(View.VISIBLE);
-            activity.load.clearAnimation();
-            activity.load.setVisibility(View.GONE);
             // The current effect can now be kept as a layer.
             activity.menuLayer = true;
             activity.invalidateOptionsMenu();
