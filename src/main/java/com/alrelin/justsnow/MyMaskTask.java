@@ -16,17 +16,17 @@ class MyMaskTask extends AsyncTask<Void, Void, Void> {
     final Animation animationRotateCenter;
     final int w1;
     final int h1;
-    final Toast koast;
+    final Toast toast;
     final int sw1;
     final int sh1;
 
 
-    MyMaskTask(SecondActivity activity, Animation animationRotateCenter, int w1, int h1, Toast koast, int sw1, int sh1) {
+    MyMaskTask(SecondActivity activity, Animation animationRotateCenter, int w1, int h1, Toast toast, int sw1, int sh1) {
         this.activity = activity;
         this.animationRotateCenter = animationRotateCenter;
         this.w1 = w1;
         this.h1 = h1;
-        this.koast = koast;
+        this.toast = toast;
         this.sw1 = sw1;
         this.sh1 = sh1;
     }
@@ -59,7 +59,7 @@ class MyMaskTask extends AsyncTask<Void, Void, Void> {
         // SmaskResourceId only follows maskResourceId after a non-null bitmap, so a mismatch means
         // this load produced none.
         if (activity.SmaskResourceId != activity.maskResourceId) {
-            koast.show();
+            toast.show();
         }
 
         if (activity.bmpMask != null) {

@@ -16,16 +16,16 @@ class MyTask extends AsyncTask<Void, Void, Void> {
     final Animation animationRotateCenter;
     final int w1;
     final int h1;
-    final Toast koast;
+    final Toast toast;
     final int sw1;
     final int sh1;
 
-    MyTask(SecondActivity activity, Animation animationRotateCenter, int w1, int h1, Toast koast, int sw1, int sh1) {
+    MyTask(SecondActivity activity, Animation animationRotateCenter, int w1, int h1, Toast toast, int sw1, int sh1) {
         this.activity = activity;
         this.animationRotateCenter = animationRotateCenter;
         this.w1 = w1;
         this.h1 = h1;
-        this.koast = koast;
+        this.toast = toast;
         this.sw1 = sw1;
         this.sh1 = sh1;
     }
@@ -56,7 +56,7 @@ class MyTask extends AsyncTask<Void, Void, Void> {
         }
 
         if (activity.storedDrawableResourceId != activity.drawableResourceId) {
-            koast.show();
+            toast.show();
         }
 
         // colorPos 0 uses the drawable as is, 99 uses createCustom, and any other value tints with

@@ -18,17 +18,17 @@ class MyTaskColor extends AsyncTask<Void, Void, Void> {
     final int sh1;
     final int w1;
     final int h1;
-    final Toast koast;
+    final Toast toast;
 
 
-    MyTaskColor(SecondActivity activity, Animation animationRotateCenter, int sw1, int sh1, int w1, int h1, Toast koast) {
+    MyTaskColor(SecondActivity activity, Animation animationRotateCenter, int sw1, int sh1, int w1, int h1, Toast toast) {
         this.activity = activity;
         this.animationRotateCenter = animationRotateCenter;
         this.sw1 = sw1;
         this.sh1 = sh1;
         this.w1 = w1;
         this.h1 = h1;
-        this.koast = koast;
+        this.toast = toast;
     }
 
     @Override
@@ -175,7 +175,7 @@ class MyTaskColor extends AsyncTask<Void, Void, Void> {
                 // storedColorId only follows colorId after a non-null bitmap, so a mismatch marks
                 // a failed load.
                 if (activity.storedColorId != activity.colorId) {
-                    koast.show();
+                    toast.show();
                 }
 
 
