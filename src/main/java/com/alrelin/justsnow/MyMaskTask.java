@@ -48,17 +48,17 @@ class MyMaskTask extends AsyncTask<Void, Void, Void> {
         if (w1 > h1) {
 
             activity.bmpMask = Bitmap.createScaledBitmap(activity.loadBitmapSafety(activity.maskResourceId, 1), w1, w1, false);
-            if (activity.bmpMask != null) activity.SmaskResourceId = activity.maskResourceId;
+            if (activity.bmpMask != null) activity.storedMaskResourceId = activity.maskResourceId;
 
         } else {
 
             activity.bmpMask = Bitmap.createScaledBitmap(activity.loadBitmapSafety(activity.maskResourceId, 1), h1, h1, false);
-            if (activity.bmpMask != null) activity.SmaskResourceId = activity.maskResourceId;
+            if (activity.bmpMask != null) activity.storedMaskResourceId = activity.maskResourceId;
         }
 
-        // SmaskResourceId only follows maskResourceId after a non-null bitmap, so a mismatch means
-        // this load produced none.
-        if (activity.SmaskResourceId != activity.maskResourceId) {
+        // storedMaskResourceId only follows maskResourceId after a non-null bitmap, so a mismatch
+        // means this load produced none.
+        if (activity.storedMaskResourceId != activity.maskResourceId) {
             toast.show();
         }
 
