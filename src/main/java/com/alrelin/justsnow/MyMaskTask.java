@@ -94,8 +94,8 @@ class MyMaskTask extends AsyncTask<Void, Void, Void> {
             activity.maskOk.setEnabled(true);
 
 
-            // mround 4 or 5 keeps the mask rotate control hidden even on success.
-            if (activity.mround == 4 || activity.mround == 5) {
+            // maskPos 4 or 5 keeps the mask rotate control hidden even on success.
+            if (activity.maskPos == 4 || activity.maskPos == 5) {
 
                 activity.rotateMask.setVisibility(View.GONE);
             } else {
