@@ -183,7 +183,7 @@ class MyTaskColor extends AsyncTask<Void, Void, Void> {
 
                     // The effect is turned by sangle before tinting, so the tint bitmap, which is
                     // never rotated, lies over the current orientation.
-                    if (activity.angle) {
+                    if (activity.rotated) {
                         activity.bmpRotate = SecondActivity.RotateBitmap(activity.bmpEffectW, activity.sangle);
                         activity.bmpColoredEffect = activity.createColor(activity.bmpRotate, activity.bmpColor);
                     } else {
@@ -197,7 +197,7 @@ class MyTaskColor extends AsyncTask<Void, Void, Void> {
             } else {
 
                 // Position 99 builds the color with createCustom instead of a tint bitmap.
-                if (activity.angle) {
+                if (activity.rotated) {
 
 
                     activity.bmpRotate = SecondActivity.RotateBitmap(activity.bmpEffectW, activity.sangle);

@@ -32,7 +32,7 @@ import android.view.animation.Animation;
 
         {
 
-            activity.angle = true;
+            activity.rotated = true;
             // sangle is never wrapped, so four turns leave it at 360. MyTaskColor turns bmpEffectW
             // by this total, so it must match the turns applied to bmpEffect.
             activity.sangle += 90;
